@@ -1,0 +1,67 @@
+package com.valtaro.tick.indian.shortvideoapp.httprequest;
+
+import android.content.Context;
+
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.JsonHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
+
+import cz.msebera.android.httpclient.Header;
+
+import org.json.JSONObject;
+
+/**
+ * Sends a GET to API_NAME plus ".php" and returns the parsed JSON to the Context. That Context
+ * must implement HttpGetResponsable.
+ */
+public class GetRequest {
+    private static final String TAG = "GetRequest";
+    private Context context;
+    private HttpGetResponsable httpGetResponsable;
+
+
+    public GetRequest(Context context) {
+        this.context = context;
+    }
+
+    public void sendRequest(final String API_NAME, RequestParams postOrGetData, String API_IMAGES) {
+        final String URL = API_NAME + ".php";
+        final AsyncHttpClient client = new AsyncHttpClient();
+        // Allows up to 3 retries. The timeout is 2 * 60000 = 120000 ms, which is two minutes.
+        client.setMaxRetriesAndTimeout(3, 2 * 60000);
+        client.get(URL, postOrGetData, new JsonHttpResponseHandler() {
+            @Override
+            public void onSuccess(int statusCode, Header[] headers, JSONObject object) {
+                super.onSuccess(statusCode, headers, object);
+                callBackToCaller(object, API_IMAGES);
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                super.onFailure(statusCode, headers, throwable, errorResponse);
+                // A failed request reaches the caller as a null object, with the same API_IMAGES
+                // tag as a success.
+                callBackToCaller(null, API_IMAGES);
+            }
+
+            @Override
+            public void onFinish() {
+                super.onFinish();
+            }
+        });
+    }
+
+
+    private void callBackToCaller(JSONObject object, String API_IMAGES) {
+        // Throws ClassCastException if the context given to the constructor does not implement
+        // HttpGetResponsable.
+        httpGetResponsable = (HttpGetResponsable) context;
+        httpGetResponsable.onHttpGetResponse(object, API_IMAGES);
+    }
+
+    public interface HttpGetResponsable {
+        void onHttpGetResponse(JSONObject jsonObject, String API_IMAGES);
+
+    }
+
+}
