@@ -318,17 +318,17 @@ public class SplashActivity extends BaseActivity implements GetRequest.HttpGetRe
 
             case 11:
             case 12:
-                // On grant, the chain moves on to the storage permissions.
+                // On grant, the chain resumes with the next permission still missing.
                 if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    permissionForReadAndWrite();
+                    permissionForInternet();
                 } else if (permissions.length > 0
                         && !ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[0])) {
                     // permission denied (Never ask again is checked)
                     if (ActivityCompat.checkSelfPermission(this, permissions[0]) == PackageManager.PERMISSION_GRANTED) {
                         // Even with "never ask again", the chain continues if the permission is in
                         // fact granted, for example through system settings.
-                        permissionForReadAndWrite();
+                        permissionForInternet();
                     }
                 }
                 break;

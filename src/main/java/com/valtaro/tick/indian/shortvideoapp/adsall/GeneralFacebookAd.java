@@ -184,8 +184,8 @@ public class GeneralFacebookAd {
     }
 
     /**
-     * A spinner is shown until the first ad callback arrives. Any callback dismisses it, and a
-     * load error falls back to a StartApp interstitial.
+     * A spinner is shown until the first ad callback arrives. Any callback dismisses it, a loaded
+     * ad is shown, and a load error falls back to a StartApp interstitial.
      */
     public void fbAdsLoad(final Activity activity) {
         final ProgressDialog progressDialog = new ProgressDialog(activity);
@@ -224,6 +224,7 @@ public class GeneralFacebookAd {
             @Override
             public void onAdLoaded(Ad ad) {
                 progressDialog.dismiss();
+                interstitialAd.show();
             }
 
             @Override

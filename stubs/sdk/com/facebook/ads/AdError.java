@@ -1,0 +1,5 @@
+// Stand-in for the Facebook Audience Network SDK, which no registry here serves: only what the app calls.
+package com.facebook.ads;
+
+public class AdError {
+}
