@@ -1,7 +1,8 @@
 // Stand-in for the app's settings server and video servers, which can't be had here. It serves
 // the files under stubs/www on 127.0.0.1:18089, over http and https on that one port (the app
 // rewrites image and video links from http to https and keeps the port). Its certificate, made
-// with keytool on first start, becomes this JVM's trust store so that the app's clients accept it.
+// with keytool on first start, becomes the trust store of the JVM that starts it, so that the app's
+// clients accept it.
 package stubserver;
 
 import java.io.ByteArrayInputStream;
@@ -10,7 +11,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.SequenceInputStream;
-import java.net.BindException;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
@@ -31,61 +31,61 @@ public final class StubServer {
     public static final String HOST = "http://127.0.0.1:" + PORT + "/";
     private static final String PASSWORD = "stubserver";
 
-    private static boolean started;
+    private static final File STORE = new File("target/stub-server.p12");
+
     private final Path root = Paths.get("stubs/www").toAbsolutePath().normalize();
     private SSLSocketFactory tls;
 
-    /** Starts the server once for this JVM; later calls find it running. */
+    /**
+     * Starts the server in a JVM of its own, unless one already answers on the port, and trusts
+     * its certificate in this one. It stops with this JVM.
+     */
     public static synchronized void start() throws Exception {
-        if (started) {
-            return;
+        if (!answers()) {
+            Process server = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp",
+                    System.getProperty("java.class.path"), StubServer.class.getName()).inheritIO().start();
+            Runtime.getRuntime().addShutdownHook(new Thread(server::destroy));
+            for (int i = 0; i < 300 && !answers(); i++) {
+                Thread.sleep(100);
+            }
         }
+        System.setProperty("javax.net.ssl.trustStore", STORE.getAbsolutePath());
+        System.setProperty("javax.net.ssl.trustStorePassword", PASSWORD);
+        System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
+    }
+
+    private static boolean answers() {
+        try (Socket probe = new Socket("127.0.0.1", PORT)) {
+            return true;
+        } catch (IOException e) {
+            return false;
+        }
+    }
+
+    public static void main(String[] args) throws Exception {
         StubServer server = new StubServer();
         server.tls = server.tlsWithOwnCertificate();
-        ServerSocket socket = new ServerSocket();
-        socket.setReuseAddress(true);
-        try {
-            socket.bind(new java.net.InetSocketAddress(InetAddress.getByName("127.0.0.1"), PORT));
-        } catch (BindException e) {
-            // Another class loader of this JVM (a second Robolectric sandbox) started it already.
-            socket.close();
-            started = true;
-            return;
-        }
-        Thread acceptor = new Thread(() -> {
+        try (ServerSocket socket = new ServerSocket(PORT, 50, InetAddress.getByName("127.0.0.1"))) {
             while (true) {
-                try {
-                    Socket client = socket.accept();
-                    Thread worker = new Thread(() -> server.serve(client));
-                    worker.setDaemon(true);
-                    worker.start();
-                } catch (IOException e) {
-                    return;
-                }
+                Socket client = socket.accept();
+                new Thread(() -> server.serve(client)).start();
             }
-        }, "stub-server");
-        acceptor.setDaemon(true);
-        acceptor.start();
-        started = true;
+        }
     }
 
     private SSLSocketFactory tlsWithOwnCertificate() throws Exception {
-        File store = new File("target/stub-server.p12");
-        if (!store.exists()) {
+        if (!STORE.exists()) {
             Process keytool = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool",
                     "-genkeypair", "-alias", "stub", "-keyalg", "RSA", "-keysize", "2048", "-validity", "3650",
                     "-dname", "CN=localhost", "-ext", "SAN=ip:127.0.0.1,dns:localhost",
-                    "-storetype", "PKCS12", "-keystore", store.getPath(), "-storepass", PASSWORD)
+                    "-storetype", "PKCS12", "-keystore", STORE.getPath(), "-storepass", PASSWORD)
                     .inheritIO().start();
             if (keytool.waitFor() != 0) {
-                throw new IOException("keytool could not make " + store);
+                throw new IOException("keytool could not make " + STORE);
             }
         }
-        System.setProperty("javax.net.ssl.trustStore", store.getAbsolutePath());
-        System.setProperty("javax.net.ssl.trustStorePassword", PASSWORD);
-        System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
         KeyStore keyStore = KeyStore.getInstance("PKCS12");
-        try (InputStream in = Files.newInputStream(store.toPath())) {
+        try (InputStream in = Files.newInputStream(STORE.toPath())) {
             keyStore.load(in, PASSWORD.toCharArray());
         }
         KeyManagerFactory keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());

@@ -3,9 +3,16 @@ package com.valtaro.tick.indian.shortvideoapp;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.function.BooleanSupplier;
+
+import org.json.JSONObject;
+import org.robolectric.RuntimeEnvironment;
 
 import stubserver.StubServer;
 
@@ -15,6 +22,20 @@ public final class Server {
 
     public static void start() throws Exception {
         StubServer.start();
+    }
+
+    /**
+     * Takes the device offline, for tests that hand the screens their settings themselves: no
+     * request of theirs can answer later, inside another test.
+     */
+    public static void offline() {
+        Context context = RuntimeEnvironment.getApplication();
+        shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+    }
+
+    /** The settings file that the server hands the splash. */
+    public static JSONObject settings() throws Exception {
+        return new JSONObject(Files.readString(Paths.get("stubs/www/logosfactory.in/apps/More_Apps_Example_Studio/studio.php")));
     }
 
     /** Runs the main looper until the condition holds; fails after ten seconds. */
