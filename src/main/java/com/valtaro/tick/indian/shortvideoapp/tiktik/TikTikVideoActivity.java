@@ -169,6 +169,10 @@ public class TikTikVideoActivity extends BaseActivity implements MarshMallowPerm
         public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
             final videoinfo info = videoList.get(position);
             holder.videoView.setVideoPath(info.getVideourl());
+            // A load reorders the list and binds the selected page anew: it keeps playing.
+            if (position == currentPosition) {
+                holder.videoView.start();
+            }
             holder.txtUser.setText(info.getUser());
             holder.like.setSelected(Constant.getInstance().islike(info, TikTikVideoActivity.this));
             holder.like.setOnClickListener(new View.OnClickListener() {
