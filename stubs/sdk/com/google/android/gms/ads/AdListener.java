@@ -18,7 +18,9 @@ public abstract class AdListener {
             @Override
             public void run() {
                 if (adUnitId != null && !adUnitId.isEmpty()) {
-                    loaded.run();
+                    if (loaded != null) {
+                        loaded.run();
+                    }
                     onAdLoaded();
                 } else {
                     onAdFailedToLoad(3);

@@ -25,10 +25,6 @@ public class AdView extends FrameLayout {
     }
 
     public void loadAd(AdRequest adRequest) {
-        adListener.answer(adUnitId, new Runnable() {
-            @Override
-            public void run() {
-            }
-        });
+        adListener.answer(adUnitId, null);
     }
 }

@@ -23,11 +23,7 @@ public class InterstitialAd {
     }
 
     public void loadAd(AdRequest adRequest) {
-        adListener.answer(adUnitId, new Runnable() {
-            @Override
-            public void run() {
-            }
-        });
+        adListener.answer(adUnitId, null);
     }
 
     /** A blank full-screen dialog stands for the ad. */

@@ -12,6 +12,8 @@ import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
+import androidx.cardview.widget.CardView;
+
 import com.squareup.picasso.PicassoProvider;
 
 import org.json.JSONObject;
@@ -43,7 +45,10 @@ public class MoreAppActivityTest {
     @Test
     public void exitModeShowsTheCardWhoseYesClosesAndNoGoesBack() {
         MoreAppActivity activity = launch("exit");
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.cv_exitdailog).getVisibility());
+        CardView card = activity.findViewById(R.id.cv_exitdailog);
+        assertEquals(View.VISIBLE, card.getVisibility());
+        // The card reads its colour through the committed androidx.cardview.R ids.
+        assertEquals(0xFFFFFFFF, card.getCardBackgroundColor().getDefaultColor());
         activity.findViewById(R.id.tv_yes).performClick();
         assertTrue(activity.isFinishing());
 

@@ -54,8 +54,11 @@ public class TikTikVideoActivityTest {
 
     /** The feed of the type, once its first pages are laid out. */
     private static RecyclerView feed(String type, int videos) throws Exception {
-        TikTikVideoActivity activity = Robolectric.buildActivity(TikTikVideoActivity.class,
-                new Intent().putExtra("type", type)).setup().get();
+        return feed(new Intent().putExtra("type", type), videos);
+    }
+
+    private static RecyclerView feed(Intent intent, int videos) throws Exception {
+        TikTikVideoActivity activity = Robolectric.buildActivity(TikTikVideoActivity.class, intent).setup().get();
         RecyclerView pages = activity.findViewById(R.id.recyclerView);
         Server.idleUntil(() -> pages.getAdapter().getItemCount() == videos && page(pages, 0) != null);
         return pages;
@@ -71,7 +74,12 @@ public class TikTikVideoActivityTest {
 
     @Test
     public void feedPlaysTheSelectedPageStopsTheLeftOneAndLoadsMoreAtTheEnd() throws Exception {
-        RecyclerView pages = feed("tiktik", 3);
+        // Opened from the splash, with the list address from its settings.
+        SplashActivity.tiktikvideo = null;
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        Server.idleUntil(() -> SplashActivity.tiktikvideo != null);
+        splash.findViewById(R.id.tv_tiktik).performClick();
+        RecyclerView pages = feed(shadowOf(splash).getNextStartedActivity(), 3);
         FullScreenVideoView first = video(pages, 0);
         assertTrue(first.isPlaying());
         assertTrue(shadowOf(first).getVideoPath().startsWith("https://127.0.0.1:18089/videos/v"));
