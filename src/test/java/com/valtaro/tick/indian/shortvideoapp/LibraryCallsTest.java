@@ -53,6 +53,11 @@ public class LibraryCallsTest {
         Server.idleUntil(() -> failed.tag != null);
         assertEquals("images", failed.tag);
         assertNull(failed.json);
+
+        Caller notFound = new Caller();
+        new GetRequest(notFound).sendRequest(Server.HOST + "missing", new RequestParams(), "images");
+        Server.idleUntil(() -> notFound.tag != null);
+        assertNull(notFound.json);
     }
 
     @Test

@@ -45,6 +45,13 @@ public class GetRequest {
             }
 
             @Override
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                super.onFailure(statusCode, headers, responseString, throwable);
+                // An error whose body is not JSON arrives here, and reaches the caller the same way.
+                callBackToCaller(null, API_IMAGES);
+            }
+
+            @Override
             public void onFinish() {
                 super.onFinish();
             }
