@@ -131,8 +131,9 @@ public class BaseActivity extends AppCompatActivity {
                 Log.e(TAG, "onRequestPermissionsResult: Denied");
 
                 // A rationale still being allowed after a denial means the user can be asked
-                // again, so isDontAskAgain stays false.
-                if (ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[0])) {
+                // again, so isDontAskAgain stays false. So does an interrupted prompt, which
+                // answers with empty arrays.
+                if (permissions.length == 0 || ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[0])) {
                     permissionCallback(false, false, requestCode, intent);
                 } else {
                     if (ActivityCompat.checkSelfPermission(this, permissions[0]) == PackageManager.PERMISSION_GRANTED) {
@@ -149,7 +150,7 @@ public class BaseActivity extends AppCompatActivity {
                 Log.e(TAG, "onRequestPermissionsResult: Access");
                 permissionCallback(true, false, requestCode, intent);
             } else {
-                if (ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[0])) {
+                if (permissions.length == 0 || ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[0])) {
                     permissionCallback(false, false, requestCode, intent);
                 } else {
                     if (ActivityCompat.checkSelfPermission(this, permissions[0]) == PackageManager.PERMISSION_GRANTED) {
@@ -165,6 +166,11 @@ public class BaseActivity extends AppCompatActivity {
 
     private void permissionCallback(boolean isTrue, boolean isDontAskAgain, int requestCode, String intent) {
         Log.e(TAG, "permissionCallback: ");
+        if (marshPermissionable == null) {
+            // The screen was made anew (a rotation, say) while the prompt was open: the answer
+            // goes to this instance, which must implement MarshPermissionable as the old one did.
+            marshPermissionable = (MarshMallowPermission.MarshPermissionable) this;
+        }
         // For 11 and 12, only isDontAskAgain changes the outcome. It shows the settings dialog
         // instead of calling back. Otherwise the same arguments go to the caller whether or not
         // the device is connected.

@@ -119,8 +119,13 @@ public class MoreAppActivity extends BaseActivity implements GetRequest.HttpGetR
                 try {
                     startActivity(intent);
                 } catch (ActivityNotFoundException e) {
-                    startActivity(new Intent(Intent.ACTION_VIEW,
-                            Uri.parse(accountDetailList.get(position).getUrl())));
+                    try {
+                        startActivity(new Intent(Intent.ACTION_VIEW,
+                                Uri.parse(accountDetailList.get(position).getUrl())));
+                    } catch (ActivityNotFoundException noViewer) {
+                        // No app on the device opens the link at all.
+                        noViewer.printStackTrace();
+                    }
                 }
 
             }
@@ -252,8 +257,13 @@ public class MoreAppActivity extends BaseActivity implements GetRequest.HttpGetR
                     try {
                         context.startActivity(intent);
                     } catch (ActivityNotFoundException e) {
-                        context.startActivity(new Intent(Intent.ACTION_VIEW,
-                                Uri.parse(accountDetail.getUrl())));
+                        try {
+                            context.startActivity(new Intent(Intent.ACTION_VIEW,
+                                    Uri.parse(accountDetail.getUrl())));
+                        } catch (ActivityNotFoundException noViewer) {
+                            // No app on the device opens the link at all.
+                            noViewer.printStackTrace();
+                        }
                     }
                 }
 

@@ -258,8 +258,13 @@ public class SplashActivity extends BaseActivity implements GetRequest.HttpGetRe
         try {
             startActivity(goToMarket);
         } catch (ActivityNotFoundException e) {
-            startActivity(new Intent(Intent.ACTION_VIEW,
-                    Uri.parse(link)));
+            try {
+                startActivity(new Intent(Intent.ACTION_VIEW,
+                        Uri.parse(link)));
+            } catch (ActivityNotFoundException noViewer) {
+                // No app on the device opens the link at all.
+                noViewer.printStackTrace();
+            }
         }
     }
 

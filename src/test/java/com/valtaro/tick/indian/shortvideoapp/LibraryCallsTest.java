@@ -58,6 +58,11 @@ public class LibraryCallsTest {
         new GetRequest(notFound).sendRequest(Server.HOST + "missing", new RequestParams(), "images");
         Server.idleUntil(() -> notFound.tag != null);
         assertNull(notFound.json);
+
+        Caller array = new Caller();
+        new GetRequest(array).sendRequest(Server.HOST + "empty.json?", new RequestParams(), "images");
+        Server.idleUntil(() -> array.tag != null);
+        assertNull(array.json);
     }
 
     @Test

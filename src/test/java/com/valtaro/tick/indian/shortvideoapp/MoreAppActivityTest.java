@@ -2,6 +2,7 @@ package com.valtaro.tick.indian.shortvideoapp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -83,6 +84,13 @@ public class MoreAppActivityTest {
         Intent opened = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, opened.getAction());
         assertEquals(Server.HOST + "apps/photo-frames", opened.getDataString());
+
+        // With no app on the device to open the links, the taps open nothing and the list stays.
+        shadowOf(activity.getApplication()).checkActivities(true);
+        shadowOf(activity).clearNextStartedActivities();
+        row.findViewById(R.id.btn_install).performClick();
+        list.performItemClick(row, 1, 1);
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test

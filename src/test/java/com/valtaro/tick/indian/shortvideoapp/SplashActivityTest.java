@@ -58,6 +58,12 @@ public class SplashActivityTest {
         Intent opened = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, opened.getAction());
         assertEquals(Server.HOST + "apps/offer", opened.getDataString());
+
+        // With no app on the device to open the link, Install opens nothing and the splash stays.
+        shadowOf(activity.getApplication()).checkActivities(true);
+        shadowOf(activity).clearNextStartedActivities();
+        offer.findViewById(R.id.btn_install).performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test

@@ -8,6 +8,7 @@ import com.loopj.android.http.RequestParams;
 
 import cz.msebera.android.httpclient.Header;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
@@ -37,10 +38,23 @@ public class GetRequest {
             }
 
             @Override
+            public void onSuccess(int statusCode, Header[] headers, JSONArray response) {
+                super.onSuccess(statusCode, headers, response);
+                // The callers read an object: an array body reaches them as a failure does.
+                callBackToCaller(null, API_IMAGES);
+            }
+
+            @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
                 super.onFailure(statusCode, headers, throwable, errorResponse);
                 // A failed request reaches the caller as a null object, with the same API_IMAGES
                 // tag as a success.
+                callBackToCaller(null, API_IMAGES);
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONArray errorResponse) {
+                super.onFailure(statusCode, headers, throwable, errorResponse);
                 callBackToCaller(null, API_IMAGES);
             }
 

@@ -94,9 +94,8 @@ public class Constant {
         return false;
     }
     /**
-     * Lets only one getvideo request run at a time. If a request fails, or its body never reaches
-     * the point where this is reset, it stays false. Later getvideo calls then return the list
-     * without fetching.
+     * Lets only one getvideo request run at a time. It is reset once the request is answered,
+     * whether it failed or not, so the next getvideo call fetches again.
      */
     static boolean isincreament = true;
 
@@ -122,14 +121,13 @@ public class Constant {
                                      @Override
                                      public void onResponse(Call call, Response response1) {
                                          response1.code();
+                                         isincreament = true;
                                          if (response1.isSuccessful()) {
                                              try {
                                                  String json = new Gson().toJson(response1.body());
                                                  try {
-                                                     // Reset before the array is parsed, so a malformed
-                                                     // page still allows the next fetch. count advances
-                                                     // even if the parse then fails.
-                                                     isincreament = true;
+                                                     // count advances before the array is parsed, so a
+                                                     // malformed page is skipped by the next fetch.
                                                      count++;
                                                      JSONArray jsonArray = new JSONArray(json);
                                                      for (int i = 0; i < jsonArray.length(); i++) {
@@ -144,12 +142,11 @@ public class Constant {
                                                          info.setUser(jsonObject.getString("user"));
                                                          videolist.add(info);
                                                      }
+                                                     // Only a page that parses is reported as success.
+                                                     iserror[0] = false;
                                                  } catch (JSONException e) {
                                                      e.printStackTrace();
                                                  }
-                                                 // Also reached after a JSONException, so a body that
-                                                 // fails to parse is still reported as success.
-                                                 iserror[0] = false;
                                              } catch (Exception e) {
                                                  iserror[0] = true;
                                              }
@@ -165,6 +162,7 @@ public class Constant {
 
                                      @Override
                                      public void onFailure(Call call, Throwable t) {
+                                         isincreament = true;
                                          if (myCallback != null) {
                                              myCallback.callbackCall(iserror[0]);
                                              myCallback = null;
@@ -178,15 +176,12 @@ public class Constant {
                                      @Override
                                      public void onResponse(Call call, Response response1) {
                                          response1.code();
+                                         isincreament = true;
                                          if (response1.isSuccessful()) {
                                              try {
                                                  String json = new Gson().toJson(response1.body());
                                                  try {
-                                                     // On this server the flag is reset only after the
-                                                     // body parses as an object. A body that is not an
-                                                     // object blocks later getvideo calls.
                                                      JSONObject object1 = new JSONObject(json);
-                                                     isincreament = true;
                                                      JSONArray jsonArray = object1.getJSONArray("feeds");
 
                                                      for (int i = 0; i < jsonArray.length(); i++) {
@@ -198,10 +193,10 @@ public class Constant {
                                                          info.setUser(jsonObject.getString("owner_name"));
                                                          videolist.add(info);
                                                      }
+                                                     iserror[0] = false;
                                                  } catch (JSONException e) {
                                                      e.printStackTrace();
                                                  }
-                                                 iserror[0] = false;
                                              } catch (Exception e) {
                                                  iserror[0] = true;
                                              }
@@ -216,6 +211,7 @@ public class Constant {
 
                                      @Override
                                      public void onFailure(Call call, Throwable t) {
+                                         isincreament = true;
                                          if (myCallback != null) {
                                              myCallback.callbackCall(iserror[0]);
                                              myCallback = null;
@@ -237,12 +233,15 @@ public class Constant {
      * getfunnyvideo fills as well.
      */
     public static ArrayList<videoinfo> gettiktikvideo(MyCallback callback1) {
-        myCallback = callback1;
         if (!getInstance().isvpn()) {
             final boolean[] iserror = {true};
             APIInterface apii = ApiClient.getClient().create(APIInterface.class);
             Call<Object> call = apii.getvideo(SplashActivity.tiktikvideo);
             call.enqueue(new Callback() {
+                             // This request answers its own caller; the static myCallback is
+                             // getvideo's, which a pending getvideo request still answers.
+                             MyCallback myCallback = callback1;
+
                              @Override
                              public void onResponse(Call call, Response response1) {
                                  response1.code();
@@ -264,10 +263,10 @@ public class Constant {
                                                  // from earlier loads are reordered too.
                                                  Collections.shuffle(funnylist);
                                              }
+                                             iserror[0] = false;
                                          } catch (JSONException e) {
                                              e.printStackTrace();
                                          }
-                                         iserror[0] = false;
                                      } catch (Exception e) {
                                          iserror[0] = true;
                                      }
@@ -301,12 +300,15 @@ public class Constant {
      * Works like gettiktikvideo but loads from SplashActivity.funnyvideo into the same funnylist.
      */
     public static ArrayList<videoinfo> getfunnyvideo(MyCallback callback1) {
-        myCallback = callback1;
         if (!getInstance().isvpn()) {
             final boolean[] iserror = {true};
             APIInterface apii = ApiClient.getClient().create(APIInterface.class);
             Call<Object> call = apii.getvideo(SplashActivity.funnyvideo);
             call.enqueue(new Callback() {
+                             // This request answers its own caller; the static myCallback is
+                             // getvideo's, which a pending getvideo request still answers.
+                             MyCallback myCallback = callback1;
+
                              @Override
                              public void onResponse(Call call, Response response1) {
                                  response1.code();
@@ -326,10 +328,10 @@ public class Constant {
                                                  funnylist.add(info);
                                                  Collections.shuffle(funnylist);
                                              }
+                                             iserror[0] = false;
                                          } catch (JSONException e) {
                                              e.printStackTrace();
                                          }
-                                         iserror[0] = false;
                                      } catch (Exception e) {
                                          iserror[0] = true;
                                      }

@@ -3,6 +3,7 @@ package com.valtaro.tick.indian.shortvideoapp.tiktik;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -50,6 +51,8 @@ public class TikTikVideoActivityTest {
         Constant.funnylist.clear();
         Constant.videolist.clear();
         Constant.isincreament = true;
+        Constant.ishot = false;
+        Constant.mypath = "v1/tab/hot?size=10";
     }
 
     /** The feed of the type, once its first pages are laid out. */
@@ -142,9 +145,15 @@ public class TikTikVideoActivityTest {
         assertTrue(settings.isShowing());
         assertTrue(((TextView) settings.findViewById(R.id.txtmessagealert)).getText().toString().contains("storage"));
 
+        // The screen is made anew while a prompt is open, and the prompt is cut short with empty
+        // arrays: the new screen answers with the settings dialog.
+        pages = feed("tiktik", 6);
+        ((TikTikVideoActivity) pages.getContext()).onRequestPermissionsResult(request.requestCode, new String[0], new int[0]);
+        assertNotSame(settings, ShadowDialog.getLatestDialog());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+
         // Granted, in system settings say: the next tap saves the video.
         shadowOf(activity.getApplication()).grantPermissions(request.requestedPermissions[0], Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        pages = feed("tiktik", 6);
         page(pages, 0).findViewById(R.id.iv_download).performClick();
         Constant progress = Constant.getInstance();
         assertTrue(progress.alertDialog.isShowing());
@@ -155,6 +164,31 @@ public class TikTikVideoActivityTest {
         File saved = new File(new File(Environment.getExternalStorageDirectory(), SplashActivity.DIRECTORY_NAME), name);
         assertArrayEquals(Files.readAllBytes(Paths.get("stubs/www/videos", name)), Files.readAllBytes(saved.toPath()));
         assertEquals("Saved in " + saved.getPath(), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aFailedLoadLeavesTheNextOneFreeAndEachLoaderAnswersItsOwnCaller() throws Exception {
+        int[] answers = new int[1];
+        Constant.MyCallback counted = error -> answers[0]++;
+        // An error status from the default server, then the hot server out of reach: each later
+        // call still fetches, and answers.
+        Constant.mypath = "missing";
+        Constant.getvideo(counted);
+        Server.idleUntil(() -> answers[0] == 1);
+        Constant.ishot = true;
+        Constant.hothost = "http://127.0.0.1:1/";
+        Constant.getvideo(counted);
+        Server.idleUntil(() -> answers[0] == 2);
+        Constant.getvideo(counted);
+        Server.idleUntil(() -> answers[0] == 3);
+
+        // A funny load while a getvideo load is pending.
+        Constant.ishot = false;
+        Constant.mypath = "v1/tab/hot?size=10";
+        boolean[] answered = new boolean[2];
+        Constant.getvideo(error -> answered[0] = true);
+        Constant.getfunnyvideo(error -> answered[1] = true);
+        Server.idleUntil(() -> answered[0] && answered[1]);
     }
 
     @Test
