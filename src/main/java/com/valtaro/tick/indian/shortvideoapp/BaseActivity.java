@@ -98,7 +98,7 @@ public class BaseActivity extends AppCompatActivity {
     /**
      * The activity passed in must implement MarshPermissionable, or the cast throws
      * ClassCastException. Read is asked for before write, and only one request goes out per call.
-     * Once both are held, the callback runs at once with code 7.
+     * Once both are held, the callback runs at once with the read request code.
      */
     public void permissionForReadAndWrite(AppCompatActivity activity, String mIntent) {
         Log.e(TAG, "permissionForReadAndWrite: ");
@@ -111,9 +111,9 @@ public class BaseActivity extends AppCompatActivity {
         } else if (!marshMallowPermission.checkPermissionForWriteExternalStorage()) {
             marshMallowPermission.requestPermissionForWriteExternalStorage();
         } else {
-            // Code 7 is one of the codes onRequestPermissionsResult treats as storage, so the
-            // caller gets the same code whether or not a prompt was shown.
-            permissionCallback(true, false, 7, mIntent);
+            // The read code is one of the codes onRequestPermissionsResult treats as storage, so
+            // the caller gets the same code whether or not a prompt was shown.
+            permissionCallback(true, false, MarshMallowPermission.EXTERNAL_STORAGE_READ_REQUEST_CODE, mIntent);
         }
     }
 
@@ -121,9 +121,9 @@ public class BaseActivity extends AppCompatActivity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         Log.e(TAG, "onRequestPermissionsResult() called with: requestCode = [" + requestCode + "], permissions = [" + permissions + "], grantResults = [" + grantResults + "]");
 
-        // Codes 2 and 7 share one branch and 11 and 12 share another. Any other code is ignored
-        // and the caller is never called back.
-        if (requestCode == 2 || requestCode == 7) {
+        // The storage codes share one branch and the internet and network state codes another.
+        // Any other code is ignored and the caller is never called back.
+        if (requestCode == MarshMallowPermission.EXTERNAL_STORAGE_WRITE_REQUEST_CODE || requestCode == MarshMallowPermission.EXTERNAL_STORAGE_READ_REQUEST_CODE) {
             // An empty grantResults counts as a denial.
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 permissionCallback(true, false, requestCode, intent);
@@ -145,7 +145,7 @@ public class BaseActivity extends AppCompatActivity {
                 }
 
             }
-        } else if (requestCode == 11 || requestCode == 12) {
+        } else if (requestCode == MarshMallowPermission.INTERNET_REQUEST_CODE || requestCode == MarshMallowPermission.ACCESS_NETWORK_STATE_REQUEST_CODE) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 Log.e(TAG, "onRequestPermissionsResult: Access");
                 permissionCallback(true, false, requestCode, intent);
@@ -171,10 +171,10 @@ public class BaseActivity extends AppCompatActivity {
             // goes to this instance, which must implement MarshPermissionable as the old one did.
             marshPermissionable = (MarshMallowPermission.MarshPermissionable) this;
         }
-        // For 11 and 12, only isDontAskAgain changes the outcome. It shows the settings dialog
-        // instead of calling back. Otherwise the same arguments go to the caller whether or not
-        // the device is connected.
-        if (requestCode == 11 || requestCode == 12) {
+        // For the internet and network state codes, only isDontAskAgain changes the outcome. It
+        // shows the settings dialog instead of calling back. Otherwise the same arguments go to
+        // the caller whether or not the device is connected.
+        if (requestCode == MarshMallowPermission.INTERNET_REQUEST_CODE || requestCode == MarshMallowPermission.ACCESS_NETWORK_STATE_REQUEST_CODE) {
             if (isTrue && Connectivity.isConnected(this))
                 marshPermissionable.onPermissionResult(isTrue, isDontAskAgain, requestCode, intent);
             else {

@@ -309,8 +309,8 @@ public class SplashActivity extends BaseActivity implements GetRequest.HttpGetRe
                                            String[] permissions, int[] grantResults) {
         // These request codes must match the ones MarshMallowPermission uses when requesting.
         switch (requestCode) {
-            case 2:
-            case 7:
+            case MarshMallowPermission.EXTERNAL_STORAGE_WRITE_REQUEST_CODE:
+            case MarshMallowPermission.EXTERNAL_STORAGE_READ_REQUEST_CODE:
                 // An empty grantResults, as happens when the request is interrupted, counts as a
                 // denial.
                 if (grantResults.length <= 0
@@ -321,8 +321,8 @@ public class SplashActivity extends BaseActivity implements GetRequest.HttpGetRe
                 }
                 break;
 
-            case 11:
-            case 12:
+            case MarshMallowPermission.INTERNET_REQUEST_CODE:
+            case MarshMallowPermission.ACCESS_NETWORK_STATE_REQUEST_CODE:
                 // On grant, the chain resumes with the next permission still missing.
                 if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {

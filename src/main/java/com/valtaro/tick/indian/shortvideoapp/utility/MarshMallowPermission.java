@@ -13,10 +13,10 @@ import androidx.core.content.ContextCompat;
  */
 public class MarshMallowPermission {
 
-    private static final int EXTERNAL_STORAGE_WRITE_REQUEST_CODE = 2;
-    private static final int EXTERNAL_STORAGE_READ_REQUEST_CODE = 7;
-    private static final int INTERNET_REQUEST_CODE = 11;
-    private static final int ACCESS_NETWORK_STATE_REQUEST_CODE = 12;
+    public static final int EXTERNAL_STORAGE_WRITE_REQUEST_CODE = 2;
+    public static final int EXTERNAL_STORAGE_READ_REQUEST_CODE = 7;
+    public static final int INTERNET_REQUEST_CODE = 11;
+    public static final int ACCESS_NETWORK_STATE_REQUEST_CODE = 12;
 
     private final Activity activity;
 
