@@ -67,7 +67,7 @@ public class BaseActivity extends AppCompatActivity {
      * title is set after setSupportActionBar so it shows on the toolbar.
      */
     protected void setupToolbar(String toolbarTitle, boolean isHomeAsUpEnable) {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         if (isHomeAsUpEnable)
@@ -206,9 +206,9 @@ public class BaseActivity extends AppCompatActivity {
         // Set the width of the dialog to 90% of the window width
         viewInflated.setMinimumWidth((int) (displayRectangle.width() * 0.9f));
         builder.setView(viewInflated);
-        TextView tv_message_alert = (TextView) viewInflated.findViewById(R.id.txtmessagealert);
-        TextView txt_yes = (TextView) viewInflated.findViewById(R.id.txtyes);
-        TextView txt_no = (TextView) viewInflated.findViewById(R.id.txtno);
+        TextView tv_message_alert = viewInflated.findViewById(R.id.txtmessagealert);
+        TextView txt_yes = viewInflated.findViewById(R.id.txtyes);
+        TextView txt_no = viewInflated.findViewById(R.id.txtno);
 
         tv_message_alert.setText(message);
         txt_no.setOnClickListener(new View.OnClickListener() {

@@ -60,7 +60,7 @@ public class MoreAppActivity extends BaseActivity implements GetRequest.HttpGetR
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_more_app);
 
-        cv_exitdailog = (CardView) findViewById(R.id.cv_exitdailog);
+        cv_exitdailog = findViewById(R.id.cv_exitdailog);
 
         // A null status or "exit" shows the exit card, and "ads" hides it. Any other value leaves
         // the layout's default visibility.
@@ -97,8 +97,8 @@ public class MoreAppActivity extends BaseActivity implements GetRequest.HttpGetR
 
 
 
-        lvmoreappp = (ListView) findViewById(R.id.lvmoreappp);
-        cvlistcntin = (CardView) findViewById(R.id.cvlistcntin);
+        lvmoreappp = findViewById(R.id.lvmoreappp);
+        cvlistcntin = findViewById(R.id.cvlistcntin);
         // The adapter holds this same list instance. onHttpGetResponse fills it in place and then
         // notifies, so the field must not be reassigned.
         moreAppsListAdapter = new MoreAppsListAdapter(this, accountDetailList);
@@ -236,10 +236,10 @@ public class MoreAppActivity extends BaseActivity implements GetRequest.HttpGetR
             // We must create a View:
             View item_view = mLayoutInflater.inflate(R.layout.more_app_layout, parent, false);
 
-            Button btn_install = (Button) item_view.findViewById(R.id.btn_install);
-            ImageView iv_appicon = (ImageView) item_view.findViewById(R.id.iv_appicon);
-            TextView txt_name = (TextView) item_view.findViewById(R.id.txt_name);
-            RatingBar rating_bar = (RatingBar) item_view.findViewById(R.id.ratingBar);
+            Button btn_install = item_view.findViewById(R.id.btn_install);
+            ImageView iv_appicon = item_view.findViewById(R.id.iv_appicon);
+            TextView txt_name = item_view.findViewById(R.id.txt_name);
+            RatingBar rating_bar = item_view.findViewById(R.id.ratingBar);
             // Reads the outer accountDetailList rather than listImages. The two are the same
             // instance, because the constructor received that list.
             final MoreApp accountDetail = accountDetailList.get(position);

@@ -10,7 +10,6 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
 
@@ -191,8 +190,8 @@ public class SplashActivity extends BaseActivity implements GetRequest.HttpGetRe
                     if (offerstatus.equals("on")) {
                         androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this);
                         LayoutInflater inflater = (LayoutInflater) this.getSystemService(LAYOUT_INFLATER_SERVICE);
-                        View dialoglayout = inflater.inflate(R.layout.layout_display_full_image, (ViewGroup) this.findViewById(R.id.llFullImage));
-                        ImageView imageview = (ImageView) dialoglayout.findViewById(R.id.iv_fullimg);
+                        View dialoglayout = inflater.inflate(R.layout.layout_display_full_image, this.findViewById(R.id.llFullImage));
+                        ImageView imageview = dialoglayout.findViewById(R.id.iv_fullimg);
                         Button btn_install = dialoglayout.findViewById(R.id.btn_install);
                         btn_install.setOnClickListener(new View.OnClickListener() {
                             @Override

@@ -59,7 +59,7 @@ public class GeneralAdmobAd {
         AdView adView = new AdView(activity);
         adView.setAdSize(AdSize.BANNER);
         adView.setAdUnitId(adUnitId(activity, SplashActivity.admob_banner_server, R.string.admob_banner));
-        RelativeLayout adContainer = (RelativeLayout) activity.findViewById(R.id.adViewContainer);
+        RelativeLayout adContainer = activity.findViewById(R.id.adViewContainer);
         adContainer.setVisibility(View.VISIBLE);
         adContainer.addView(adView);
         adView.setAdListener(new AdListener() {

@@ -63,7 +63,7 @@ public class GeneralFacebookAd {
         } else {
             adView = new AdView(activity, activity.getString(R.string.fb_banner), AdSize.BANNER_HEIGHT_50);
         }
-        RelativeLayout adContainer = (RelativeLayout) activity.findViewById(R.id.adViewContainer);
+        RelativeLayout adContainer = activity.findViewById(R.id.adViewContainer);
         adContainer.setVisibility(View.VISIBLE);
         // The container is not cleared, so each call adds one more AdView.
         adContainer.addView(adView);

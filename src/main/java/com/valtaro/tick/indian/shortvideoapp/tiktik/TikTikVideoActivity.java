@@ -100,7 +100,7 @@ public class TikTikVideoActivity extends BaseActivity implements MarshMallowPerm
 
     private FullScreenVideoView videoViewAt(int position) {
         View page = layoutManager.findViewByPosition(position);
-        return page == null ? null : (FullScreenVideoView) page.findViewById(R.id.videoView);
+        return page == null ? null : page.findViewById(R.id.videoView);
     }
 
     private void playVideo(int position) {
