@@ -32,9 +32,9 @@ public class LibraryCallsTest {
         }
 
         @Override
-        public void onHttpGetResponse(JSONObject jsonObject, String API_IMAGES) {
+        public void onHttpGetResponse(JSONObject jsonObject, String tag) {
             json = jsonObject;
-            tag = API_IMAGES;
+            this.tag = tag;
         }
     }
 

@@ -25,7 +25,7 @@ public class GetRequest {
         this.context = context;
     }
 
-    public void sendRequest(final String API_NAME, RequestParams postOrGetData, String API_IMAGES) {
+    public void sendRequest(final String API_NAME, RequestParams postOrGetData, String tag) {
         final String URL = API_NAME + ".php";
         final AsyncHttpClient client = new AsyncHttpClient();
         // Allows up to 3 retries. The timeout is 2 * 60000 = 120000 ms, which is two minutes.
@@ -34,35 +34,35 @@ public class GetRequest {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject object) {
                 super.onSuccess(statusCode, headers, object);
-                callBackToCaller(object, API_IMAGES);
+                callBackToCaller(object, tag);
             }
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONArray response) {
                 super.onSuccess(statusCode, headers, response);
                 // The callers read an object: an array body reaches them as a failure does.
-                callBackToCaller(null, API_IMAGES);
+                callBackToCaller(null, tag);
             }
 
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
                 super.onFailure(statusCode, headers, throwable, errorResponse);
-                // A failed request reaches the caller as a null object, with the same API_IMAGES
-                // tag as a success.
-                callBackToCaller(null, API_IMAGES);
+                // A failed request reaches the caller as a null object, with the same tag as a
+                // success.
+                callBackToCaller(null, tag);
             }
 
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONArray errorResponse) {
                 super.onFailure(statusCode, headers, throwable, errorResponse);
-                callBackToCaller(null, API_IMAGES);
+                callBackToCaller(null, tag);
             }
 
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 super.onFailure(statusCode, headers, responseString, throwable);
                 // An error whose body is not JSON arrives here, and reaches the caller the same way.
-                callBackToCaller(null, API_IMAGES);
+                callBackToCaller(null, tag);
             }
 
             @Override
@@ -73,15 +73,15 @@ public class GetRequest {
     }
 
 
-    private void callBackToCaller(JSONObject object, String API_IMAGES) {
+    private void callBackToCaller(JSONObject object, String tag) {
         // Throws ClassCastException if the context given to the constructor does not implement
         // HttpGetResponsable.
         httpGetResponsable = (HttpGetResponsable) context;
-        httpGetResponsable.onHttpGetResponse(object, API_IMAGES);
+        httpGetResponsable.onHttpGetResponse(object, tag);
     }
 
     public interface HttpGetResponsable {
-        void onHttpGetResponse(JSONObject jsonObject, String API_IMAGES);
+        void onHttpGetResponse(JSONObject jsonObject, String tag);
 
     }
 

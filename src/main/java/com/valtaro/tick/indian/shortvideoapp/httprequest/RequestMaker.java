@@ -15,7 +15,7 @@ public class RequestMaker {
     public void doGetmoreappslp(Activity activity) {
         GetRequest getRequest = new GetRequest(activity);
         RequestParams requestParams = new RequestParams();
-        // "moreapp" is passed back as API_IMAGES so the caller can tell this response apart.
+        // "moreapp" is passed back as the tag so the caller can tell this response apart.
         getRequest.sendRequest(more_apps, requestParams, "moreapp");
     }
 }
