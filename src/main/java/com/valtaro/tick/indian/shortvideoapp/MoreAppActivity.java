@@ -137,19 +137,19 @@ public class MoreAppActivity extends BaseActivity implements GetRequest.HttpGetR
 
         // ad_type comes from SplashActivity. 1 picks AdMob, 2 Facebook and 3 StartApp, and any
         // other value falls back to AdMob.
-        intertitalsADs(SplashActivity.ad_type);
+        interstitialAds(SplashActivity.ad_type);
         showBannerAds(SplashActivity.ad_type);
     }
 
-    private void intertitalsADs(int ad_type) {
+    private void interstitialAds(int ad_type) {
         if (ad_type == 1) {
-            GeneralAdmobAd.getInstance().intersitialAdsLoad(MoreAppActivity.this);
+            GeneralAdmobAd.getInstance().interstitialAdsLoad(MoreAppActivity.this);
         } else if (ad_type == 2) {
             GeneralFacebookAd.getInstance().fbAdsLoad(MoreAppActivity.this);
         } else if (ad_type == 3) {
             GeneralStartappAd.getInstance().startAppAd(MoreAppActivity.this);
         } else {
-            GeneralAdmobAd.getInstance().intersitialAdsLoad(MoreAppActivity.this);
+            GeneralAdmobAd.getInstance().interstitialAdsLoad(MoreAppActivity.this);
         }
     }
 

@@ -129,14 +129,14 @@ public class SplashActivity extends BaseActivity implements GetRequest.HttpGetRe
         if (Connectivity.isConnected(SplashActivity.this)) {
             new RequestMaker().doGetmoreappslp(this);
         } else {
-            ConnectionEroor();
+            connectionError();
         }
     }
 
     /**
      * The OK button finishes the activity.
      */
-    public SplashActivity ConnectionEroor() {
+    public SplashActivity connectionError() {
         AlertDialog alertDialog = new AlertDialog.Builder(SplashActivity.this).create();
         alertDialog.setTitle("Connection Error!");
         alertDialog.setMessage("Please check your internet connection");

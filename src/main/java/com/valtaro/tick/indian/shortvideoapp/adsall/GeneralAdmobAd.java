@@ -103,7 +103,7 @@ public class GeneralAdmobAd {
     /**
      * The ad is shown once it has loaded. A load error falls back to a StartApp interstitial.
      */
-    public void intersitialAdsLoad(Activity activity) {
+    public void interstitialAdsLoad(Activity activity) {
         InterstitialAd interstitialAd = new InterstitialAd(activity);
         interstitialAd.setAdUnitId(adUnitId(activity, SplashActivity.admob_interstitial_server, R.string.admob_interstitial));
         interstitialAd.setAdListener(new AdListener() {
