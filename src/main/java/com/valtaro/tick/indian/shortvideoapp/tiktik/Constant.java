@@ -120,7 +120,6 @@ public class Constant {
                     call.enqueue(new Callback() {
                                      @Override
                                      public void onResponse(Call call, Response response1) {
-                                         response1.code();
                                          isincreament = true;
                                          if (response1.isSuccessful()) {
                                              try {
@@ -175,7 +174,6 @@ public class Constant {
                     call.enqueue(new Callback() {
                                      @Override
                                      public void onResponse(Call call, Response response1) {
-                                         response1.code();
                                          isincreament = true;
                                          if (response1.isSuccessful()) {
                                              try {
@@ -244,7 +242,6 @@ public class Constant {
 
                              @Override
                              public void onResponse(Call call, Response response1) {
-                                 response1.code();
                                  if (response1.isSuccessful()) {
                                      try {
                                          String json = new Gson().toJson(response1.body());
@@ -311,7 +308,6 @@ public class Constant {
 
                              @Override
                              public void onResponse(Call call, Response response1) {
-                                 response1.code();
                                  if (response1.isSuccessful()) {
                                      try {
                                          String json = new Gson().toJson(response1.body());
@@ -397,7 +393,6 @@ public class Constant {
      * as JSON under "MyObject" with commit, which writes synchronously.
      */
     public boolean addlikevideo(videoinfo model, Activity _activity) {
-        boolean islike = false;
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(_activity);
         SharedPreferences.Editor editor = prefs.edit();
         Gson gson = new Gson();
@@ -409,27 +404,24 @@ public class Constant {
                 // NullPointerException here.
                 if (Likevideolist.get(i).getVideourl().equals(model.getVideourl())) {
                     Likevideolist.remove(i);
-                    islike = false;
                     String _json = gson.toJson(Likevideolist);
                     editor.putString("MyObject", _json);
                     editor.commit();
-                    return islike;
+                    return false;
                 }
             }
             Likevideolist.add(model);
             String _json = gson.toJson(Likevideolist);
             editor.putString("MyObject", _json);
             editor.commit();
-            islike = true;
         } else {
             Likevideolist.add(model);
             String _json = gson.toJson(Likevideolist);
             editor.putString("MyObject", _json);
             editor.commit();
-            islike = true;
         }
 
-        return islike;
+        return true;
 
     }
 
@@ -438,17 +430,14 @@ public class Constant {
      * are included.
      */
     public boolean islike(videoinfo model, Activity _activity) {
-        boolean islike = false;
         if (Likevideolist.size() > 0) {
             for (int i = 0; i < Likevideolist.size(); i++) {
                 if (Likevideolist.get(i).getVideourl().equals(model.getVideourl())) {
-                    islike = true;
-                    return islike;
+                    return true;
                 }
             }
         }
-        islike = false;
-        return islike;
+        return false;
     }
 
     /**
